@@ -1,0 +1,149 @@
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+//
+//This class listens to the game canvas for when the
+//player interacts with it
+//
+class BoardMouseListener implements MouseListener
+{
+  private final Game owner;
+  private static String[] strings = new String[2];
+  
+  static {
+     strings[0] = decode("");
+     strings[1] = decode("");
+ }
+  
+  // Decodes an obfuscated string.
+  private static String decode(String s)
+  {
+    char[] chars = s.toCharArray();
+    int i = 0;
+    do
+    {
+      int key;
+      switch (i % 5)
+      {
+        case 0:
+          key = 11;
+          break;
+        case 1:
+          key = 115;
+          break;
+        case 2:
+          key = 51;
+          break;
+        case 3:
+          key = 101;
+          break;
+        default:
+          key = 119;
+          break;
+      }
+      chars[i] ^= key;
+      i++;
+    }
+    while (i < chars.length);
+    return new String(chars).intern();
+  }
+  
+  BoardMouseListener(Game o)
+  {owner = o;
+  }
+  
+  public void mouseReleased(MouseEvent e)
+  {}
+  public void mousePressed(MouseEvent e)
+  {
+    final Graphics2D gTmp = (Graphics2D) owner.canvas.getGraphics() ;
+    gTmp.setColor(Color.orange);
+    
+    Object clicked = owner.canvas;
+    if(Game.controlFlag==0){
+    if(owner.canvas.getMode()!=1)
+      return;
+    clicked = owner.board.getTargets().get(owner.clickIndex);}
+    
+    final CursorState cs=(CursorState)clicked;
+    
+    if(!cs.isActive())
+      return;
+    
+    if(cs.isLocked())
+      return;
+    
+    int x=cs.getRow()*15+MazeCanvas.offsetX;
+    
+    int y=cs.getCol()*15+MazeCanvas.offsetY;
+    
+    // Ignore clicks more than 3 pixels away from the point.
+    if (e.getPoint().getX() > (x+3))
+      return;
+    
+    if (e.getPoint().getX() < (x-3))
+      return;
+    
+    if (e.getPoint().getY() > (y+3))
+      return;
+    
+    if (e.getPoint().getY() < (y-3))
+      return;
+    
+    if(cs.getDirection()==0)
+      gTmp.drawLine(x+3,y-3,x-3,y+3);
+    else
+      gTmp.drawLine(x-3,y-3,x+3,y+3);
+    
+    if(owner.clickIndex == owner.board.getTargets().size() - 1)
+    {
+      CursorState myCS=(CursorState)owner.board.getPath().get(owner.board.getPath().size()-1);
+      
+      owner.canvas.removeMouseListener(owner.mouseListener);
+      Game.setBoardClickable(owner, false);
+      
+      if (myCS.getCol() == 0)
+      	owner.answer = "" + myCS.getRow();
+      else if (myCS.getRow() == 0)
+      	owner.answer = "" + myCS.getCol();
+      else if (myCS.getCol() == owner.board.getGrid().length - 1)
+        owner.answer = "" + myCS.getRow();
+      else
+        owner.answer = "" + myCS.getCol();
+      owner.awaitingClicks = false;
+      owner.statusLabel.setText(strings[0]);
+      
+      if (owner.canvas.getMode()!= 0)
+      {
+      	owner.canvas.setShooting(true);
+      	Thread shootingThread = new Thread(owner.canvas,strings[1]);
+      	shootingThread.start();
+      	if (owner.highlightFader == null)
+      		owner.highlightFader = new HighlightFader(owner,owner.canvas);
+      	else if (owner.highlightFader.isRunning())
+      		owner.highlightFader.pauseAnimation();
+      	else
+      		owner.highlightFader = new HighlightFader(owner,owner.canvas);
+      	owner.highlightFader.setMode(0);
+        new Thread(owner.highlightFader).start();
+      	
+      	owner.shotTracker.recordShot();
+      	
+      	owner.savedSettings.rows = owner.rows;
+      	owner.savedSettings.columns = owner.columns;
+      	owner.savedSettings.mirrorCount = owner.mirrorCount;
+        owner.optionsButton.setEnabled(false);
+      	
+      }
+    }
+    owner.clickIndex++;
+  }
+  public void mouseClicked(MouseEvent e){}
+  public void mouseEntered(MouseEvent arg0)
+  {
+   
+  }
+  public void mouseExited(MouseEvent arg0){}
+}
