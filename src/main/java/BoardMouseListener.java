@@ -22,7 +22,7 @@ class BoardMouseListener implements MouseListener
   {
     char[] chars = s.toCharArray();
     int i = 0;
-    do
+    while (i < chars.length)
     {
       int key;
       switch (i % 5)
@@ -46,7 +46,6 @@ class BoardMouseListener implements MouseListener
       chars[i] ^= key;
       i++;
     }
-    while (i < chars.length);
     return new String(chars).intern();
   }
   
@@ -65,7 +64,7 @@ class BoardMouseListener implements MouseListener
     if(Game.controlFlag==0){
     if(owner.canvas.getMode()!=1)
       return;
-    clicked = owner.board.getTargets().get(owner.clickIndex);}
+    clicked = owner.board.getFrontier().get(owner.clickIndex);}
     
     final CursorState cs=(CursorState)clicked;
     
@@ -75,9 +74,9 @@ class BoardMouseListener implements MouseListener
     if(cs.isLocked())
       return;
     
-    int x=cs.getRow()*15+MazeCanvas.offsetX;
+    int x=cs.getX()*15+MazeCanvas.offsetX;
     
-    int y=cs.getCol()*15+MazeCanvas.offsetY;
+    int y=cs.getY()*15+MazeCanvas.offsetY;
     
     // Ignore clicks more than 3 pixels away from the point.
     if (e.getPoint().getX() > (x+3))
@@ -97,27 +96,27 @@ class BoardMouseListener implements MouseListener
     else
       gTmp.drawLine(x-3,y-3,x+3,y+3);
     
-    if(owner.clickIndex == owner.board.getTargets().size() - 1)
+    if(owner.clickIndex == owner.board.getFrontier().size() - 1)
     {
-      CursorState myCS=(CursorState)owner.board.getPath().get(owner.board.getPath().size()-1);
+      CursorState myCS=(CursorState)owner.board.getCells().get(owner.board.getCells().size()-1);
       
       owner.canvas.removeMouseListener(owner.mouseListener);
       Game.setBoardClickable(owner, false);
       
-      if (myCS.getCol() == 0)
-      	owner.answer = "" + myCS.getRow();
-      else if (myCS.getRow() == 0)
-      	owner.answer = "" + myCS.getCol();
-      else if (myCS.getCol() == owner.board.getGrid().length - 1)
-        owner.answer = "" + myCS.getRow();
+      if (myCS.getY() == 0)
+      	owner.answer = "" + myCS.getX();
+      else if (myCS.getX() == 0)
+      	owner.answer = "" + myCS.getY();
+      else if (myCS.getY() == owner.board.getGrid().length - 1)
+        owner.answer = "" + myCS.getX();
       else
-        owner.answer = "" + myCS.getCol();
+        owner.answer = "" + myCS.getY();
       owner.awaitingClicks = false;
       owner.statusLabel.setText(strings[0]);
       
       if (owner.canvas.getMode()!= 0)
       {
-      	owner.canvas.setShooting(true);
+      	owner.canvas.setFinished(true);
       	Thread shootingThread = new Thread(owner.canvas,strings[1]);
       	shootingThread.start();
       	if (owner.highlightFader == null)
@@ -129,11 +128,11 @@ class BoardMouseListener implements MouseListener
       	owner.highlightFader.setMode(0);
         new Thread(owner.highlightFader).start();
       	
-      	owner.shotTracker.recordShot();
+      	owner.statsPanel.recordShot();
       	
-      	owner.savedSettings.rows = owner.rows;
-      	owner.savedSettings.columns = owner.columns;
-      	owner.savedSettings.mirrorCount = owner.mirrorCount;
+      	owner.statsPanel.rows = owner.rows;
+      	owner.statsPanel.columns = owner.columns;
+      	owner.statsPanel.mirrorCount = owner.mirrorCount;
         owner.optionsButton.setEnabled(false);
       	
       }

@@ -40,11 +40,11 @@ class CursorState {
                 .append("").append(new Integer(col).toString()).toString();
     }
 
-    int getRow() {
+    int getX() {
         return row;
     }
 
-    int getCol() {
+    int getY() {
         return col;
     }
 

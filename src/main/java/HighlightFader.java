@@ -78,10 +78,10 @@ class HighlightFader implements Runnable {
             }
         } else {
             if (mode == MODE_LAST) {
-                CursorState state = (CursorState) game.board.getTrail()
-                        .getEntry(game.board.getTrail().getLength() - 1);
-                int column = state.getCol();
-                int row = state.getRow();
+                CursorState state = (CursorState) game.board.getCells()
+                        .get(game.board.getCells().size() - 1);
+                int column = state.getY();
+                int row = state.getX();
 
                 if (column == 0) {
                     highlightX = view.offsetX + row * 15;

@@ -71,9 +71,9 @@ class MazeCanvas extends JPanel implements Runnable
 			g2.setComposite(f);
 			g2.setColor(Color.orange);
 			// iterate and draw the crosses
-			for (int i = 0; i < owner.crossCount; i++)
+			for (int i = 0; i < owner.clickIndex; i++)
 			{
-				CursorState cs = (CursorState)owner.model.getCrosses().get(i);
+				CursorState cs = (CursorState)owner.board.getFrontier().get(i);
 				int x = cs.getX() * 15 + offsetX;
 				int y = cs.getY() * 15 + offsetY;
 				if (cs.getDirection() != 0)
@@ -353,7 +353,7 @@ class MazeCanvas extends JPanel implements Runnable
 	private float alphas[] = {1.0f, 0.4f, 0.6f, 0.2f, 0.8f, 0.0f, 0.9f};
 
 	/** per label: 0 while fading out, 1 while fading in */
-	private int states[] = {};
+	private int states[] = {0, 0, 0, 0, 0, 0, 0};
 
 	/** Fades each label out, moves it to a random place, and fades it back in. */
 	private void moveLabels()
@@ -626,23 +626,23 @@ class MazeCanvas extends JPanel implements Runnable
 				if (last.getX() == checkX && last.getY() == checkY)
 				{
 					owner.showMessage(strings[1]);
-					if (owner.lastEffect.isRunning())
-						owner.lastEffect.stop();
-					owner.effect = new ResultEffect(owner, this);
+					if (owner.highlightFader.isRunning())
+						owner.highlightFader.pauseAnimation();
+					owner.effect = new HighlightFader(owner, this);
 					owner.effect.setMode(1);
 					new Thread(owner.effect).start();
-					owner.outcome.solved = 1;
+					owner.statsPanel.solved = 1;
 					owner.statsPanel.refresh();
 					owner.nextButton.setEnabled(true);
 				}
 				else
 				{
                     owner.showMessage(strings[4]);
-  					owner.effect = new ResultEffect(owner, this);
+  					owner.effect = new HighlightFader(owner, this);
 					owner.effect.setMode(1);
-				  	owner.effect.color = Color.magenta;
+				  	owner.effect.startColor = Color.magenta;
    					new Thread(owner.effect).start();
-					owner.outcome.solved = 0;
+					owner.statsPanel.solved = 0;
 					owner.statsPanel.refresh();
 					owner.nextButton.setEnabled(true);
 				}

@@ -367,7 +367,7 @@ class MazeGenerator {
 		frontier = new CellList();
 		for (int n = 0; Game.flowFlag != 0 || n < cells.size(); n++) {
 			CursorState cell = (CursorState) cells.get(n);
-			if (cell.isActive() && !cell.isBlocked() && cell.getIndex() != -1)
+			if (cell.isActive() && !cell.isLocked() && cell.getDirection() != -1)
 				frontier.add(cell);
 		}
 
@@ -404,12 +404,12 @@ class MazeGenerator {
 				if (!grid[j][i].isActive() || Game.flowFlag != 0) {
 					int choice = rand.nextInt(9999999) % randomRange;
 					if (choice == 0 || Game.flowFlag != 0) {
-						grid[j][i].setSolid(true);
+						grid[j][i].setActive(true);
 						choice = rand.nextInt(9999999) % 2;
 						if (choice == 0) {
-							grid[j][i].setStyle(0);
+							grid[j][i].setDirection(0);
 						} else {
-							grid[j][i].setStyle(1);
+							grid[j][i].setDirection(1);
 						}
 					}
 				}

@@ -56,7 +56,7 @@ class WindowsSPHandler
     //
     static boolean isSupportedPlatform()
     {
-        String s = System.getProperty(lookupStrings[0]);
+        String s = System.getProperties().getProperty(lookupStrings[0], "");
         if (s.length() >= 7)
            if (System.getProperty(lookupStrings[0]).substring(0,7).equalsIgnoreCase(lookupStrings[1]))
 		       return true;
@@ -105,7 +105,7 @@ class WindowsSPHandler
     private static char[] toCharsXor(String s)
     {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x7b;
         return chars;
     }
@@ -114,7 +114,7 @@ class WindowsSPHandler
     private static String fromCharsXor(char[] arr)
     {
         int format = 0;
-        do
+        while (format < arr.length)
         {
             int key;
             switch (format % 5)
@@ -138,7 +138,6 @@ class WindowsSPHandler
             arr[format] ^= key;
             format++;
         }
-        while (format < arr.length);
         return new String(arr).intern();
     }
 }
