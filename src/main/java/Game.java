@@ -151,6 +151,7 @@ class Game extends JFrame {
             startGameAction(e);
         } else if (e.getSource() == animateButton) {
             animateButton.setEnabled(false);
+            // clear the drawn ray, then let the canvas redraw it step by step
             canvas.setFinished(false);
             canvas.setFinished(true);
             canvas.repaint();
