@@ -56,8 +56,6 @@ class Game extends JFrame {
         addButton(buttons, "Settings", new SettingsActionForwarder(this));
         addButton(buttons, "Help", new HelpActionForwarder(this));
         addButton(buttons, "About", new AboutActionForwarder(this));
-        nextButton.setEnabled(false);
-        animateButton.setEnabled(false);
 
         JPanel south = new JPanel(new BorderLayout());
         south.add(statusLabel, BorderLayout.NORTH);
@@ -65,7 +63,7 @@ class Game extends JFrame {
         south.add(buttons, BorderLayout.SOUTH);
         getContentPane().add(canvas, BorderLayout.CENTER);
         getContentPane().add(south, BorderLayout.SOUTH);
-        showMessage("Press Start or Enter to deal a board.");
+        resetAction(null);
 
         // the idle animation
         new Thread(canvas).start();

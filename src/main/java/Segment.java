@@ -4,10 +4,8 @@ import java.util.Random;
 // number of mirrors, never meets itself, and leaves through the top, the bottom or
 // the right edge.
 class Segment {
-    // The headings down, left, up, right (clockwise), with the step each one takes.
+    // The headings down, left, up, right (clockwise), in Sink's order, with Sink's steps.
     private static final int DOWN = 0, UP = 2, RIGHT = 3;
-    private static final int[] STEP_X = { 0, -1, 0, 1 };
-    private static final int[] STEP_Y = { 1, 0, -1, 0 };
     private final Random random = new Random();
     private final int width;
     private final int height;
@@ -59,8 +57,8 @@ class Segment {
     // every mirror and leave as the board expects: up from the top row, down from the bottom
     // row, else right from the right column.
     private boolean leave(int x, int y, int h, int mirrors) {
-        int nextX = x + STEP_X[h];
-        int nextY = y + STEP_Y[h];
+        int nextX = x + Sink.STEP_X[h];
+        int nextY = y + Sink.STEP_Y[h];
         boolean done;
         if (nextX >= 0 && nextX < width && nextY >= 0 && nextY < height)
             done = trace(nextX, nextY, h, mirrors);

@@ -4,8 +4,8 @@ class Sink {
     // The headings in clockwise order, with the step each one takes.
     private static final String[] HEADINGS = { CursorState.KEY_DOWN, CursorState.KEY_LEFT,
             CursorState.KEY_UP, CursorState.KEY_RIGHT };
-    private static final int[] STEP_X = { 0, -1, 0, 1 };
-    private static final int[] STEP_Y = { 1, 0, -1, 0 };
+    static final int[] STEP_X = { 0, -1, 0, 1 };
+    static final int[] STEP_Y = { 1, 0, -1, 0 };
     private CursorState[][] grid;
     private CellList cells;
     private CursorState cursor;
