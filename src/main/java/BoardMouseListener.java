@@ -57,9 +57,6 @@ class BoardMouseListener implements MouseListener
   {}
   public void mousePressed(MouseEvent e)
   {
-    final Graphics2D gTmp = (Graphics2D) owner.canvas.getGraphics() ;
-    gTmp.setColor(Color.orange);
-    
     Object clicked = owner.canvas;
     if(Game.controlFlag==0){
     if(owner.canvas.getMode()!=1)
@@ -91,10 +88,13 @@ class BoardMouseListener implements MouseListener
     if (e.getPoint().getY() < (y-3))
       return;
     
+    final Graphics2D gTmp = (Graphics2D) owner.canvas.getGraphics() ;
+    gTmp.setColor(Color.orange);
     if(cs.getDirection()==0)
       gTmp.drawLine(x+3,y-3,x-3,y+3);
     else
       gTmp.drawLine(x-3,y-3,x+3,y+3);
+    gTmp.dispose();
     
     if(owner.clickIndex == owner.board.getFrontier().size() - 1)
     {

@@ -10,7 +10,7 @@ class HighlightFader implements Runnable {
     private Game game;
     private MazeCanvas view;
     private int mode;
-    private boolean running;
+    private volatile boolean running;
     private boolean paused;
     private int frameDelay = 50;
     private BufferedImage buffer;
@@ -31,8 +31,10 @@ class HighlightFader implements Runnable {
         this.mode = mode;
     }
 
-    // Stops the animation loop and blocks until run() signals that it has ended.
+    // Stops the animation loop and blocks until run() signals that it has ended; returns at once if it is stopped already.
     synchronized void pauseAnimation() {
+        if (!running)
+            return;
         running = false;
         try {
             wait();
@@ -136,6 +138,7 @@ class HighlightFader implements Runnable {
                 } catch (InterruptedException ex) {
                 }
             }
+            g2d.dispose();
             return;
         }
 
@@ -172,6 +175,7 @@ class HighlightFader implements Runnable {
             }
         }
 
+        g2d.dispose();
         resumeAnimation();
     }
 }

@@ -26,8 +26,8 @@ class MazeCanvas extends JPanel implements Runnable
 	private int parity = 0;
 	private int delay;
 	private int step;
-	private boolean running;
-	private boolean ready, paused;
+	private volatile boolean running;
+	private volatile boolean ready, paused;
 	private boolean flag=false;
 	private boolean filled = false;
 	private boolean finished;
@@ -461,6 +461,8 @@ class MazeCanvas extends JPanel implements Runnable
 
 	synchronized void waitRunning()
 	{
+		if (!running)
+			return;
 		running = false;
 		try
 		{
@@ -498,6 +500,7 @@ class MazeCanvas extends JPanel implements Runnable
 			running = true;
 			if (grid == null || path == null)
 			{
+				g2.dispose();
 				stopRunning();
 				return;
 			}
@@ -649,6 +652,7 @@ class MazeCanvas extends JPanel implements Runnable
 			}
 			else if (Thread.currentThread().getName().equals(strings[0]))
 				owner.showMessage(strings[2]);
+			g2.dispose();
 			stopRunning();
 		}
 		else

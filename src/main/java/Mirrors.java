@@ -86,7 +86,7 @@ public class Mirrors
         if (gameDim.width > screenDim.width)
             gameDim.width = screenDim.width;}
         else if (gameDim.height > screenDim.height)
-            gameDim.width = screenDim.width;
+            gameDim.height = screenDim.height;
             
         game.setLocation((screenDim.width - gameDim.width) / 2, (screenDim.height - gameDim.height) / 2);
         

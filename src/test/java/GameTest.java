@@ -154,6 +154,14 @@ public class GameTest {
         assertFalse(game.canvas.isRunning());
         assertEquals(0, game.statsPanel.shots);
         assertFalse(Arrays.asList(game.canvas.getMouseListeners()).contains(game.mouseListener));
+        // a second stop, as when Reset meets the end of the ray, returns at once
+        for (Runnable stop : Arrays.<Runnable>asList(game.canvas::waitRunning, game.highlightFader::pauseAnimation)) {
+            Thread stopping = new Thread(stop);
+            stopping.setDaemon(true);
+            stopping.start();
+            stopping.join(2000);
+            assertFalse(stopping.isAlive());
+        }
         Thread.sleep(300); // the idle animation runs again
     }
 
