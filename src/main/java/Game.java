@@ -97,9 +97,9 @@ class Game extends JFrame {
     }
 
     private void stopFaders() {
-        if (highlightFader != null && highlightFader.isRunning())
+        if (highlightFader != null)
             highlightFader.pauseAnimation();
-        if (effect != null && effect.isRunning())
+        if (effect != null)
             effect.pauseAnimation();
     }
 
@@ -160,8 +160,7 @@ class Game extends JFrame {
     // Back to the idle board, the score cleared.
     void resetAction(ActionEvent e) {
         stopFaders();
-        if (canvas.isRunning())
-            canvas.waitRunning();
+        canvas.waitRunning();
         if (canvas.getMode() != MazeCanvas.MODE_OFF) {
             canvas.setMode(MazeCanvas.MODE_OFF);
             new Thread(canvas).start();
