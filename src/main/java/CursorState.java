@@ -3,8 +3,8 @@ class CursorState {
     public static final String KEY_UP = obfuscate("");
     public static final String KEY_RIGHT = obfuscate("");
     public static final String KEY_LEFT = obfuscate("");
-    private int row = 0;
-    private int col = 0;
+    private int x = 0;
+    private int y = 0;
     private int upState = 0;
     private int downState = 0;
     private int leftState = 0;
@@ -29,23 +29,23 @@ class CursorState {
         return new String(buffer).intern();
     }
 
-    void setPosition(int newRow, int newCol) {
-        row = newRow;
-        col = newCol;
+    void setPosition(int newX, int newY) {
+        x = newX;
+        y = newY;
         active = true;
     }
 
     String positionKey() {
-        return new StringBuffer().append(new Integer(row).toString())
-                .append("").append(new Integer(col).toString()).toString();
+        return new StringBuffer().append(Integer.toString(x))
+                .append("").append(Integer.toString(y)).toString();
     }
 
     int getX() {
-        return row;
+        return x;
     }
 
     int getY() {
-        return col;
+        return y;
     }
 
     int getDirection() {
@@ -79,8 +79,8 @@ class CursorState {
     }
 
     void reset() {
-        row = 0;
-        col = 0;
+        x = 0;
+        y = 0;
         upState = 0;
         downState = 0;
         leftState = 0;
