@@ -122,7 +122,7 @@ class BoardMouseListener implements MouseListener
       	if (owner.highlightFader == null)
       		owner.highlightFader = new HighlightFader(owner,owner.canvas);
       	else if (owner.highlightFader.isRunning())
-      		owner.highlightFader.pauseAnimation();
+      		owner.highlightFader.stopAnimation();
       	else
       		owner.highlightFader = new HighlightFader(owner,owner.canvas);
       	owner.highlightFader.setMode(0);

@@ -98,9 +98,9 @@ class Game extends JFrame {
 
     private void stopFaders() {
         if (highlightFader != null)
-            highlightFader.pauseAnimation();
+            highlightFader.stopAnimation();
         if (effect != null)
-            effect.pauseAnimation();
+            effect.stopAnimation();
     }
 
     // Deals a new board.

@@ -32,7 +32,7 @@ class HighlightFader implements Runnable {
     }
 
     // Stops the animation loop and blocks until run() signals that it has ended; returns at once if it is stopped already.
-    synchronized void pauseAnimation() {
+    synchronized void stopAnimation() {
         if (!running)
             return;
         running = false;
@@ -42,7 +42,7 @@ class HighlightFader implements Runnable {
         }
     }
 
-    private synchronized void resumeAnimation() {
+    private synchronized void wakeUp() {
         notify();
     }
 
@@ -57,23 +57,23 @@ class HighlightFader implements Runnable {
         int highlightY = -1;
 
         if (mode == MODE_FIRST) {
-            String levelPart = game.entryPoint.substring(0, 1);
-            String columnPart = game.entryPoint.substring(1, game.entryPoint.length());
-            if (levelPart.equalsIgnoreCase("")) {
-                highlightX = view.offsetX + Integer.parseInt(columnPart) * 15;
+            String side = game.entryPoint.substring(0, 1);
+            String position = game.entryPoint.substring(1, game.entryPoint.length());
+            if (side.equalsIgnoreCase("")) {
+                highlightX = view.offsetX + Integer.parseInt(position) * 15;
                 highlightY = 15;
             } else {
-                if (levelPart.equalsIgnoreCase("")) {
-                    highlightX = view.offsetX + Integer.parseInt(columnPart) * 15;
+                if (side.equalsIgnoreCase("")) {
+                    highlightX = view.offsetX + Integer.parseInt(position) * 15;
                     highlightY = view.offsetY + (game.board.getGrid().length + 1) * 15;
                 } else {
-                    if (levelPart.equalsIgnoreCase("")) {
+                    if (side.equalsIgnoreCase("")) {
                         highlightX = 15;
-                        highlightY = view.offsetY + Integer.parseInt(columnPart) * 15;
+                        highlightY = view.offsetY + Integer.parseInt(position) * 15;
                     } else {
-                        if (levelPart.equalsIgnoreCase("")) {
+                        if (side.equalsIgnoreCase("")) {
                             highlightX = view.offsetX + (game.board.getGrid()[0].length + 1) * 15;
-                            highlightY = view.offsetY + Integer.parseInt(columnPart) * 15;
+                            highlightY = view.offsetY + Integer.parseInt(position) * 15;
                         }
                     }
                 }
@@ -82,23 +82,23 @@ class HighlightFader implements Runnable {
             if (mode == MODE_LAST) {
                 CursorState state = (CursorState) game.board.getCells()
                         .get(game.board.getCells().size() - 1);
-                int column = state.getY();
-                int row = state.getX();
+                int row = state.getY();
+                int column = state.getX();
 
-                if (column == 0) {
-                    highlightX = view.offsetX + row * 15;
+                if (row == 0) {
+                    highlightX = view.offsetX + column * 15;
                     highlightY = 15;
                 } else {
-                    if (column == game.board.getGrid().length - 1) {
-                        highlightX = view.offsetX + row * 15;
+                    if (row == game.board.getGrid().length - 1) {
+                        highlightX = view.offsetX + column * 15;
                         highlightY = view.offsetY + (game.board.getGrid().length + 1) * 15;
                     } else {
-                        if (row == 0) {
+                        if (column == 0) {
                             highlightX = 15;
-                            highlightY = view.offsetY + column * 15;
+                            highlightY = view.offsetY + row * 15;
                         } else {
                             highlightX = view.offsetX + (game.board.getGrid()[0].length + 1) * 15;
-                            highlightY = view.offsetY + column * 15;
+                            highlightY = view.offsetY + row * 15;
                         }
                     }
                 }
@@ -113,7 +113,7 @@ class HighlightFader implements Runnable {
             g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
             for (;;) {
                 if (!running) {
-                    resumeAnimation();
+                    wakeUp();
                     break;
                 }
 
@@ -176,6 +176,6 @@ class HighlightFader implements Runnable {
         }
 
         g2d.dispose();
-        resumeAnimation();
+        wakeUp();
     }
 }

@@ -630,7 +630,7 @@ class MazeCanvas extends JPanel implements Runnable
 				{
 					owner.showMessage(strings[1]);
 					if (owner.highlightFader.isRunning())
-						owner.highlightFader.pauseAnimation();
+						owner.highlightFader.stopAnimation();
 					owner.effect = new HighlightFader(owner, this);
 					owner.effect.setMode(1);
 					new Thread(owner.effect).start();

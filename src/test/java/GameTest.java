@@ -155,7 +155,7 @@ public class GameTest {
         assertEquals(0, game.statsPanel.shots);
         assertFalse(Arrays.asList(game.canvas.getMouseListeners()).contains(game.mouseListener));
         // a second stop, as when Reset meets the end of the ray, returns at once
-        for (Runnable stop : Arrays.<Runnable>asList(game.canvas::waitRunning, game.highlightFader::pauseAnimation)) {
+        for (Runnable stop : Arrays.<Runnable>asList(game.canvas::waitRunning, game.highlightFader::stopAnimation)) {
             Thread stopping = new Thread(stop);
             stopping.setDaemon(true);
             stopping.start();
