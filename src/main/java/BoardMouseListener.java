@@ -59,7 +59,7 @@ class BoardMouseListener implements MouseListener
   {
     Object clicked = owner.canvas;
     if(Game.controlFlag==0){
-    if(owner.canvas.getMode()!=1)
+    if(owner.canvas.getMode()!=MazeCanvas.MODE_ON)
       return;
     clicked = owner.board.getFrontier().get(owner.clickIndex);}
     
@@ -114,7 +114,7 @@ class BoardMouseListener implements MouseListener
       owner.awaitingClicks = false;
       owner.statusLabel.setText(strings[0]);
       
-      if (owner.canvas.getMode()!= 0)
+      if (owner.canvas.getMode()!= MazeCanvas.MODE_OFF)
       {
       	owner.canvas.setFinished(true);
       	Thread shootingThread = new Thread(owner.canvas,strings[1]);
@@ -125,7 +125,7 @@ class BoardMouseListener implements MouseListener
       		owner.highlightFader.stopAnimation();
       	else
       		owner.highlightFader = new HighlightFader(owner,owner.canvas);
-      	owner.highlightFader.setMode(0);
+      	owner.highlightFader.setMode(HighlightFader.MODE_FIRST);
         new Thread(owner.highlightFader).start();
       	
       	owner.statsPanel.recordShot();

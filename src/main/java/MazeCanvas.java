@@ -632,7 +632,7 @@ class MazeCanvas extends JPanel implements Runnable
 					if (owner.highlightFader.isRunning())
 						owner.highlightFader.stopAnimation();
 					owner.effect = new HighlightFader(owner, this);
-					owner.effect.setMode(1);
+					owner.effect.setMode(HighlightFader.MODE_LAST);
 					new Thread(owner.effect).start();
 					owner.statsPanel.solved = 1;
 					owner.statsPanel.refresh();
@@ -642,7 +642,7 @@ class MazeCanvas extends JPanel implements Runnable
 				{
                     owner.showMessage(strings[4]);
   					owner.effect = new HighlightFader(owner, this);
-					owner.effect.setMode(1);
+					owner.effect.setMode(HighlightFader.MODE_LAST);
 				  	owner.effect.startColor = Color.magenta;
    					new Thread(owner.effect).start();
 					owner.statsPanel.solved = 0;
