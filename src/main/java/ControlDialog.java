@@ -28,7 +28,7 @@ class ControlDialog extends JDialog {
     }
 
     void handleAction(ActionEvent e) {
-        canvas.setFlag(grid.isSelected());
+        canvas.setShowGrid(grid.isSelected());
         canvas.setDelay(DELAYS[speed.getSelectedIndex()]);
         canvas.repaint();
     }

@@ -28,8 +28,8 @@ class MazeCanvas extends JPanel implements Runnable
 	private int step;
 	private volatile boolean running;
 	private volatile boolean ready, paused;
-	private boolean flag=false;
-	private boolean filled = false;
+	private boolean showGrid=false;
+	private boolean reversed = false;
 	private boolean finished;
 	/**canvas offsets from the top left of the panel*/
 	static int offsetX, offsetY;
@@ -42,11 +42,11 @@ class MazeCanvas extends JPanel implements Runnable
 	{
 		this.owner = owner;
 		mode = MODE_OFF;
-		flag = false;
+		showGrid = false;
 		offsetY=45;
 		offsetX=45;
 		delay = 50;
-		flag = false;
+		showGrid = false;
 		for (int i = 0; i < labels.length; i++)
 			points[i] = new Point(
 				(int)(Math.random() * 99999.0 % this.owner.getWidth()), 
@@ -66,7 +66,7 @@ class MazeCanvas extends JPanel implements Runnable
 			g2.setComposite(AlphaComposite.getInstance(
 				AlphaComposite.SRC_OVER, 0.5f));
 			g2.drawImage(labelImage, 0, 0, this);
-			if (flag)
+			if (showGrid)
 				g2.drawImage(gridImage, 0, 0, this);
 			g2.setComposite(f);
 			g2.setColor(Color.orange);
@@ -204,11 +204,11 @@ class MazeCanvas extends JPanel implements Runnable
 			}
 		}
 
-		if (parity != 0 && !filled)
+		if (parity != 0 && !reversed)
 		{
 			path.reverse();
 			secondPath.reverse();
-			filled = true;
+			reversed = true;
 		}
 		CursorState cs = (CursorState)path.get(0);
 
@@ -426,13 +426,13 @@ class MazeCanvas extends JPanel implements Runnable
 	void randomizeParity()
 	{
 		parity = (int)(Math.random() * 99999.0) % 2;
-		filled = false;
+		reversed = false;
 	}
 
 	/** enables drawing of the grid overlay */
-	void setFlag(boolean f)
+	void setShowGrid(boolean show)
 	{
-		flag = f;
+		showGrid = show;
 	}
 
 	/** pause in milliseconds between two path steps */
@@ -604,27 +604,27 @@ class MazeCanvas extends JPanel implements Runnable
 				// check that the path ends at the exit
 				CursorState last = (CursorState)path.get(path.size() - 1);
 				int checkX = -1, checkY = -1;
-				String start = owner.exitCode.substring(0, 1);
-				String end = owner.exitCode.substring(1, owner.exitCode.length());
-				if (start.equalsIgnoreCase(""))
+				String side = owner.exitCode.substring(0, 1);
+				String position = owner.exitCode.substring(1, owner.exitCode.length());
+				if (side.equalsIgnoreCase(""))
 				{
-					checkX = Integer.parseInt(end);
+					checkX = Integer.parseInt(position);
 					checkY = 0;
 				}
-				else if (start.equalsIgnoreCase(""))
+				else if (side.equalsIgnoreCase(""))
 				{
-					checkX = Integer.parseInt(end);
+					checkX = Integer.parseInt(position);
 					checkY = grid.length - 1;
 				}
-				else if (start.equalsIgnoreCase(""))
+				else if (side.equalsIgnoreCase(""))
 				{
 					checkX = 0;
-					checkY = Integer.parseInt(end);
+					checkY = Integer.parseInt(position);
 				}
-				else if (start.equalsIgnoreCase(""))
+				else if (side.equalsIgnoreCase(""))
 				{
 					checkX = grid[0].length - 1;
-					checkY = Integer.parseInt(end);
+					checkY = Integer.parseInt(position);
 				}
 				if (last.getX() == checkX && last.getY() == checkY)
 				{
