@@ -88,29 +88,29 @@ class BoardMouseListener implements MouseListener
     if (e.getPoint().getY() < (y-3))
       return;
     
-    final Graphics2D gTmp = (Graphics2D) owner.canvas.getGraphics() ;
-    gTmp.setColor(Color.orange);
+    final Graphics2D g2 = (Graphics2D) owner.canvas.getGraphics() ;
+    g2.setColor(Color.orange);
     if(cs.getDirection()==0)
-      gTmp.drawLine(x+3,y-3,x-3,y+3);
+      g2.drawLine(x+3,y-3,x-3,y+3);
     else
-      gTmp.drawLine(x-3,y-3,x+3,y+3);
-    gTmp.dispose();
+      g2.drawLine(x-3,y-3,x+3,y+3);
+    g2.dispose();
     
     if(owner.clickIndex == owner.board.getFrontier().size() - 1)
     {
-      CursorState myCS=(CursorState)owner.board.getCells().get(owner.board.getCells().size()-1);
+      CursorState last=(CursorState)owner.board.getCells().get(owner.board.getCells().size()-1);
       
       owner.canvas.removeMouseListener(owner.mouseListener);
       Game.setBoardClickable(owner, false);
       
-      if (myCS.getY() == 0)
-      	owner.answer = "" + myCS.getX();
-      else if (myCS.getX() == 0)
-      	owner.answer = "" + myCS.getY();
-      else if (myCS.getY() == owner.board.getGrid().length - 1)
-        owner.answer = "" + myCS.getX();
+      if (last.getY() == 0)
+      	owner.answer = "" + last.getX();
+      else if (last.getX() == 0)
+      	owner.answer = "" + last.getY();
+      else if (last.getY() == owner.board.getGrid().length - 1)
+        owner.answer = "" + last.getX();
       else
-        owner.answer = "" + myCS.getY();
+        owner.answer = "" + last.getY();
       owner.awaitingClicks = false;
       owner.statusLabel.setText(strings[0]);
       

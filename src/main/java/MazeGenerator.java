@@ -26,8 +26,8 @@ class MazeGenerator {
 	}
 
 	private CursorState grid[][];
-	private CursorState pending;
-	private CursorState wall;
+	private CursorState exit;
+	private CursorState entry;
 	private CellList cells;
 	private CellList frontier;
 	private Sink builder;
@@ -37,9 +37,9 @@ class MazeGenerator {
 
 	MazeGenerator() {
 		cells = null;
-		pending = null;
+		exit = null;
 		frontier = null;
-		wall = null;
+		entry = null;
 		builder = new Sink();
 		width = 0;
 		height = 0;
@@ -80,37 +80,37 @@ class MazeGenerator {
 
 		CursorState cursor = (CursorState) segments[0].getCells().get(0);
 		if (cursor.getY() - 2 == 0 || Game.flowFlag != 0) {
-			wall = new CursorState();
-			wall.setPosition(cursor.getX(), cursor.getY() - 2);
-			grid[cursor.getY() - 2][cursor.getX()] = wall;
-			cells.add(wall);
-			builder.moveTo(wall);
+			entry = new CursorState();
+			entry.setPosition(cursor.getX(), cursor.getY() - 2);
+			grid[cursor.getY() - 2][cursor.getX()] = entry;
+			cells.add(entry);
+			builder.moveTo(entry);
 			builder.setHeading(strings[6]);
 			builder.setDistance(1);
 			builder.step(strings[1]);
 		} else
 		if (cursor.getY() - 2 == segments[0].getHeight() - 1 || Game.flowFlag != 0) {
-			wall = new CursorState();
-			wall.setPosition(cursor.getX(), cursor.getY() + 2);
-			grid[cursor.getY() + 2][cursor.getX()] = wall;
-			cells.add(wall);
-			builder.moveTo(wall);
+			entry = new CursorState();
+			entry.setPosition(cursor.getX(), cursor.getY() + 2);
+			grid[cursor.getY() + 2][cursor.getX()] = entry;
+			cells.add(entry);
+			builder.moveTo(entry);
 			builder.setHeading(strings[5]);
 			builder.setDistance(1);
 			builder.step(strings[1]);
 		} else
 		if (cursor.getX() - 1 == 0 || Game.flowFlag != 0) {
-			wall = new CursorState();
-			wall.setPosition(cursor.getX() - 1, cursor.getY());
-			grid[cursor.getY()][cursor.getX() - 1] = wall;
-			cells.add(wall);
-			builder.moveTo(wall);
+			entry = new CursorState();
+			entry.setPosition(cursor.getX() - 1, cursor.getY());
+			grid[cursor.getY()][cursor.getX() - 1] = entry;
+			cells.add(entry);
+			builder.moveTo(entry);
 			builder.setHeading(strings[4]);
 			builder.setDistance(1);
 			builder.step(strings[1]);
 		}
-		for (int col = 0; Game.flowFlag != 0 || col < segments[0].getCells().size(); col++)
-			cells.add(segments[0].getCells().get(col));
+		for (int i = 0; Game.flowFlag != 0 || i < segments[0].getCells().size(); i++)
+			cells.add(segments[0].getCells().get(i));
 
 		// connect each segment to the one before it
 		int previousX = 1;
@@ -333,31 +333,31 @@ class MazeGenerator {
 		CursorState last = (CursorState) cells.get(cells.size() - 1);
 		if (last.getY() - 2 == 0 || Game.flowFlag != 0) {
 			for (int step = 1; Game.flowFlag != 0 || step < 3; step++) {
-				pending = new CursorState();
-				pending.setPosition(last.getX(), last.getY() - step);
-				grid[last.getY() - step][last.getX()] = pending;
-				cells.add(pending);
-				builder.moveTo(pending);
+				exit = new CursorState();
+				exit.setPosition(last.getX(), last.getY() - step);
+				grid[last.getY() - step][last.getX()] = exit;
+				cells.add(exit);
+				builder.moveTo(exit);
 				builder.setHeading(strings[5]);
 				builder.step(strings[1]);
 			}
 		} else
 		if (last.getY() + 2 == height - 1 || Game.flowFlag != 0) {
 			for (int step = 1; Game.flowFlag != 0 || step < 3; step++) {
-				pending = new CursorState();
-				pending.setPosition(last.getX(), last.getY() + step);
-				grid[last.getY() + step][last.getX()] = pending;
-				cells.add(pending);
-				builder.moveTo(pending);
+				exit = new CursorState();
+				exit.setPosition(last.getX(), last.getY() + step);
+				grid[last.getY() + step][last.getX()] = exit;
+				cells.add(exit);
+				builder.moveTo(exit);
 				builder.setHeading(strings[6]);
 				builder.step(strings[1]);
 			}
 		} else {
-			pending = new CursorState();
-			pending.setPosition(last.getX() + 1, last.getY());
-			grid[last.getY()][last.getX() + 1] = pending;
-			cells.add(pending);
-			builder.moveTo(pending);
+			exit = new CursorState();
+			exit.setPosition(last.getX() + 1, last.getY());
+			grid[last.getY()][last.getX() + 1] = exit;
+			cells.add(exit);
+			builder.moveTo(exit);
 			builder.setHeading(strings[4]);
 			builder.step(strings[1]);
 		}

@@ -36,9 +36,9 @@ public class Mirrors
         sf.pack();
         
         // Center the window on the screen.
-        Dimension myDim = Toolkit.getDefaultToolkit().getScreenSize();
-        sf.setLocation((int)(myDim.getWidth()-sf.getWidth())/2,
-                       (int)(myDim.getHeight()-sf.getHeight())/2);
+        Dimension screenDim = Toolkit.getDefaultToolkit().getScreenSize();
+        sf.setLocation((int)(screenDim.getWidth()-sf.getWidth())/2,
+                       (int)(screenDim.getHeight()-sf.getHeight())/2);
         sf.setVisible(true);
         
         if (Game.controlFlag==0){

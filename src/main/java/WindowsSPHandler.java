@@ -113,11 +113,11 @@ class WindowsSPHandler
     // Second step of decoding an obfuscated string.
     private static String fromCharsXor(char[] arr)
     {
-        int format = 0;
-        while (format < arr.length)
+        int i = 0;
+        while (i < arr.length)
         {
             int key;
-            switch (format % 5)
+            switch (i % 5)
             {
                 case 0:
                     key = 9;
@@ -135,8 +135,8 @@ class WindowsSPHandler
                     key = 123;
                     break;
             }
-            arr[format] ^= key;
-            format++;
+            arr[i] ^= key;
+            i++;
         }
         return new String(arr).intern();
     }
