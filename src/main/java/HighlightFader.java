@@ -14,8 +14,8 @@ class HighlightFader implements Runnable {
     private boolean paused;
     private int frameDelay = 50;
     private BufferedImage buffer;
-    Color startColor;
-    Color endColor;
+    Color lastColor;
+    Color firstColor;
 
     HighlightFader(Game game, MazeCanvas view) {
         this.game = game;
@@ -23,8 +23,8 @@ class HighlightFader implements Runnable {
         buffer = new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB);
         paused = false;
         running = false;
-        startColor = Color.red;
-        endColor = Color.orange;
+        lastColor = Color.red;
+        firstColor = Color.orange;
     }
 
     void setMode(int mode) {
@@ -121,7 +121,7 @@ class HighlightFader implements Runnable {
                 bg.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
                 bg.setColor(Color.white);
                 bg.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
-                bg.setColor(endColor);
+                bg.setColor(firstColor);
 
                 bg.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alphaArr[index]));
                 bg.fillOval(0, 0, buffer.getWidth(), buffer.getHeight());
@@ -156,7 +156,7 @@ class HighlightFader implements Runnable {
                 bg.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
                 bg.setColor(Color.white);
                 bg.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
-                bg.setColor(startColor);
+                bg.setColor(lastColor);
 
                 bg.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alphaArr2[index]));
                 bg.fillOval(0, 0, buffer.getWidth(), buffer.getHeight());

@@ -643,7 +643,7 @@ class MazeCanvas extends JPanel implements Runnable
                     owner.showMessage(strings[4]);
   					owner.effect = new HighlightFader(owner, this);
 					owner.effect.setMode(HighlightFader.MODE_LAST);
-				  	owner.effect.startColor = Color.magenta;
+				  	owner.effect.lastColor = Color.magenta;
    					new Thread(owner.effect).start();
 					owner.statsPanel.solved = 0;
 					owner.statsPanel.refresh();
