@@ -36,8 +36,8 @@ class CursorState {
     }
 
     String positionKey() {
-        return new StringBuffer().append(Integer.toString(x))
-                .append("").append(Integer.toString(y)).toString();
+        return new StringBuffer().append(x)
+                .append("").append(y).toString();
     }
 
     int getX() {
